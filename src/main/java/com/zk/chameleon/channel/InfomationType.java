@@ -1,0 +1,8 @@
+package com.zk.chameleon.channel;
+
+public enum InfomationType {
+    ENTER_LOGIN_SERVER,
+    ENTER_GAME_SERVER,
+    ROLE_CREATE,
+    ROLE_LEVEL_UP
+}
