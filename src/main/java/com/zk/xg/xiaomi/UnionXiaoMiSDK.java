@@ -53,7 +53,7 @@ public class UnionXiaoMiSDK implements IUnionYSdk, IActivityLifecycle {
     private String mOpenId;
     private static Activity activity;
     /**
-     * Records whether onUserAgreed was sent; login sends it once if miagree never ran.
+     * Records whether onUserAgreed was sent; login sends it once if it was not sent yet.
      */
     private static Boolean isAgree = false;
     private static boolean isLogined = false;
@@ -72,14 +72,14 @@ public class UnionXiaoMiSDK implements IUnionYSdk, IActivityLifecycle {
 
 
     /**
-     * If init has not stored an activity yet, only the flag is set, and the platform call is left
+     * If init has not stored an activity yet, the flag stays unset, and the platform call is left
      * for login.
      */
     public static void miagree() {
         if (activity != null) {
             MiCommplatform.getInstance().onUserAgreed(activity);
+            isAgree = true;
         }
-        isAgree = true;
         LogUtil.d("设置小米同意权限" + isAgree);
     }
 
