@@ -314,8 +314,8 @@ public class UnionXiaoMiSDK implements IUnionYSdk, IActivityLifecycle {
     public void onLoginRsp(Context context, UnionUserInfo userInfo) {
         LogUtil.d(TAG, "onloginRsp");
 
-        // Pay needs this user info, so onLoginRsp must run before pay or orderPay fails on the
-        // null mUserInfo.
+        // Pay takes its token from the PayInfo, so a purchase made before onLoginRsp carries none
+        // and the server refuses the order.
         PayManager.getInstance().setToken(userInfo.getAccess_token());
         mUserInfo = userInfo;
     }
@@ -329,7 +329,7 @@ public class UnionXiaoMiSDK implements IUnionYSdk, IActivityLifecycle {
         // "pay_type".
         payInfo.setPay_type(91);
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
-        params.put("access_token", mUserInfo.getAccess_token());
+        params.put("access_token", payInfo.getAccess_token());
         params.put("xiaomi_appid", SdkInfo.getInstance().getChannelAppId());
         params.put("channel_info", "");
         ServiceInfo.putSign(params);
