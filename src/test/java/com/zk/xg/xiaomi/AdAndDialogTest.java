@@ -1,0 +1,138 @@
+package com.zk.xg.xiaomi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zk.chameleon.channel.ad.ZKAdListener;
+import com.zk.chameleon.channel.ad.ZKAdManager;
+import com.zk.chameleon.ui.dialog.CommonDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdAndDialogTest {
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    private final ZKAdListener adListener = new ZKAdListener() {
+        public void onAdReady() {
+            events.add("ready");
+        }
+
+        public void onAdLoadFailed(String msg) {
+            events.add("failed " + msg);
+        }
+
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        public void onAdClick() {
+            events.add("click");
+        }
+
+        public void onAdShowError(String msg) {
+            events.add("error " + msg);
+        }
+
+        public void onAdClose() {
+            events.add("close");
+        }
+
+        public void onAdRewarded(int count) {
+            events.add("rewarded " + count);
+        }
+    };
+
+    private final CommonDialog.DialogCallback dialogCallback = new CommonDialog.DialogCallback() {
+        public void positive() {
+            events.add("positive");
+        }
+
+        public void cancel() {
+            events.add("cancel");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        ChannelTestBase.setStatic(ZKAdManager.class, "rewardVideoAd", null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void rewardVideoLoadsThenPlaysThrough() {
+        ZKAdManager manager = new ZKAdManager();
+        manager.adShow(activity);
+        assertTrue(events.isEmpty());
+        manager.initAd(activity, adListener);
+        manager.adShow(activity);
+        assertEquals(Arrays.asList("ready", "show", "rewarded 5", "close"), events);
+    }
+
+    @Test
+    public void missingAdIdsFailTheLoad() {
+        setMetaData("ZK_ad_adId", "");
+        new ZKAdManager().initAd(activity, adListener);
+        setMetaData("ZK_ad_appId", "");
+        new ZKAdManager().initAd(activity, adListener);
+        assertEquals(Arrays.asList("failed code:-300_ad id is empty", "failed ZKAdManager init onFailed -100"), events);
+    }
+
+    private void setMetaData(String key, String value) {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData.putString(key, value);
+    }
+
+    private View show(CommonDialog dialog) {
+        dialog.show(activity.getFragmentManager(), "common");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog.getView();
+    }
+
+    @Test
+    public void confirmDialogShowsSettersAndClosesOnClick() {
+        CommonDialog dialog = new CommonDialog();
+        dialog.setTitle("提示");
+        dialog.setContent("确定购买？");
+        dialog.setPositiveContent("购买");
+        dialog.setCallback(dialogCallback);
+        View view = show(dialog);
+        assertEquals("提示", ((TextView) view.findViewById(R.id.zk_common_title)).getText().toString());
+        assertEquals("确定购买？", ((TextView) view.findViewById(R.id.zk_common_content)).getText().toString());
+        assertEquals("购买", ((TextView) view.findViewById(R.id.zk_common_positive)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.zk_common_cancel).getVisibility());
+        assertFalse(dialog.isCancelable());
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (250 * density), dialog.getDialog().getWindow().getAttributes().width);
+        view.findViewById(R.id.zk_common_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("positive"), events);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void dialogWithoutCallbackStaysOpen() {
+        CommonDialog dialog = new CommonDialog();
+        dialog.setCancelContent("取消");
+        View cancel = show(dialog).findViewById(R.id.zk_common_cancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+    }
+}
