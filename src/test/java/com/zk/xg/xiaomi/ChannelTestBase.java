@@ -35,11 +35,15 @@ public abstract class ChannelTestBase {
     protected final List<Integer> codes = new ArrayList<>();
     protected final List<JSONObject> answers = new ArrayList<>();
     protected final IDispatcherCb dispatcher = (code, data) -> {
+        System.out.println("dispatcher onFinished(" + code + ", " + data + ")");
         codes.add(code);
         answers.add(data);
     };
     protected int logouts;
-    protected final IAccountActionListener accountListener = () -> logouts++;
+    protected final IAccountActionListener accountListener = () -> {
+        System.out.println("listener onAccountLogout()");
+        logouts++;
+    };
     protected final ZhangKunXMChannelAPI api = new ZhangKunXMChannelAPI();
     protected Activity activity;
     protected UnionServer server;
