@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,63 +15,19 @@ import com.zk.chameleon.ui.dialog.CommonDialog;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdAndDialogTest {
+public class AdAndDialogTest extends ChannelTestBase {
     private final List<String> events = new ArrayList<>();
-    private Activity activity;
-
-    private final ZKAdListener adListener = new ZKAdListener() {
-        public void onAdReady() {
-            events.add("ready");
-        }
-
-        public void onAdLoadFailed(String msg) {
-            events.add("failed " + msg);
-        }
-
-        public void onAdShow() {
-            events.add("show");
-        }
-
-        public void onAdClick() {
-            events.add("click");
-        }
-
-        public void onAdShowError(String msg) {
-            events.add("error " + msg);
-        }
-
-        public void onAdClose() {
-            events.add("close");
-        }
-
-        public void onAdRewarded(int count) {
-            events.add("rewarded " + count);
-        }
-    };
-
-    private final CommonDialog.DialogCallback dialogCallback = new CommonDialog.DialogCallback() {
-        public void positive() {
-            events.add("positive");
-        }
-
-        public void cancel() {
-            events.add("cancel");
-        }
-    };
+    private final ZKAdListener adListener = listener(ZKAdListener.class, events);
+    private final CommonDialog.DialogCallback dialogCallback = listener(CommonDialog.DialogCallback.class, events);
 
     @Before
-    public void setUp() throws Exception {
-        ChannelTestBase.setStatic(ZKAdManager.class, "rewardVideoAd", null);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void clearLoadedAd() throws Exception {
+        setStatic(ZKAdManager.class, "rewardVideoAd", null);
     }
 
     @Test
@@ -82,7 +37,7 @@ public class AdAndDialogTest {
         assertTrue(events.isEmpty());
         manager.initAd(activity, adListener);
         manager.adShow(activity);
-        assertEquals(Arrays.asList("ready", "show", "rewarded 5", "close"), events);
+        assertEquals(Arrays.asList("onAdReady", "onAdShow", "onAdRewarded[5]", "onAdClose"), events);
     }
 
     @Test
@@ -91,7 +46,7 @@ public class AdAndDialogTest {
         new ZKAdManager().initAd(activity, adListener);
         setMetaData("ZK_ad_appId", "");
         new ZKAdManager().initAd(activity, adListener);
-        assertEquals(Arrays.asList("failed code:-300_ad id is empty", "failed ZKAdManager init onFailed -100"), events);
+        assertEquals(Arrays.asList("onAdLoadFailed[code:-300_ad id is empty]", "onAdLoadFailed[ZKAdManager init onFailed -100]"), events);
     }
 
     private void setMetaData(String key, String value) {

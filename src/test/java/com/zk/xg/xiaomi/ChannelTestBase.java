@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +71,16 @@ public abstract class ChannelTestBase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** A listener that prints and records each call as its name and arguments. */
+    protected static <T> T listener(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            String call = method.getName() + (args == null ? "" : Arrays.toString(args));
+            System.out.println("listener " + call);
+            calls.add(call);
+            return null;
+        }));
     }
 
     /** Runs the main looper until the background callbacks have come back. */

@@ -14,8 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
+import java.util.ArrayList;
 
 /**
  * Plays the game's part once, printing what comes back: mvn -B test -Dtest=GameHostExample
@@ -35,24 +34,17 @@ public class GameHostExample extends ChannelTestBase {
         api.logout(activity, dispatcher);
 
         ZKAdManager ads = new ZKAdManager();
-        ads.initAd(activity, printing(ZKAdListener.class));
+        ads.initAd(activity, listener(ZKAdListener.class, new ArrayList<>()));
         ads.adShow(activity);
 
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
         dialog.setContent("确定退出登录？");
-        dialog.setCallback(printing(CommonDialog.DialogCallback.class));
+        dialog.setCallback(listener(CommonDialog.DialogCallback.class, new ArrayList<>()));
         dialog.show(activity.getFragmentManager(), "common");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("player taps 确定");
         dialog.getView().findViewById(R.id.zk_common_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T> T printing(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            System.out.println("listener " + method.getName() + (args == null ? "()" : Arrays.toString(args)));
-            return null;
-        }));
     }
 }
