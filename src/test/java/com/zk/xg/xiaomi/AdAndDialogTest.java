@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.zk.chameleon.ui.dialog.CommonDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +81,24 @@ public class AdAndDialogTest extends ChannelTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("positive"), events);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void confirmDialogKeepsTextsAndCallbackWhenRecreated() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        CommonDialog dialog = new CommonDialog();
+        dialog.setContent("确定购买？");
+        dialog.setCallback(dialogCallback);
+        dialog.show(controller.get().getFragmentManager(), "common");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDialog restored = (CommonDialog) controller.get().getFragmentManager().findFragmentByTag("common");
+        assertEquals("确定购买？", ((TextView) restored.getView().findViewById(R.id.zk_common_content)).getText().toString());
+        restored.getView().findViewById(R.id.zk_common_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("positive"), events);
+        assertFalse(restored.isAdded());
     }
 
     @Test

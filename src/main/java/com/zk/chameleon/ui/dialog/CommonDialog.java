@@ -37,6 +37,7 @@ public class CommonDialog extends BaseDialogFragment {
         height = 200;
         // Not cancelable, so the dialog leaves only through a button whose callback is set.
         setCancelable(false);
+        setRetainInstance(true);
 
         if (!TextUtils.isEmpty(mTitle)) {
             title.setText(mTitle);
@@ -75,6 +76,14 @@ public class CommonDialog extends BaseDialogFragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     public void setCallback(DialogCallback callback){
