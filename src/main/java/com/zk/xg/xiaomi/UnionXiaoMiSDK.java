@@ -90,8 +90,7 @@ public class UnionXiaoMiSDK implements IUnionYSdk, IActivityLifecycle {
         activity = (Activity) context;
         LogUtil.d(TAG, "init");
         if (unionCallBack == null || context == null) {
-            RuntimeException runtimeException = new RuntimeException("UnionXiaoMiSDK init fail,UnionCallBack or context can not be null");
-            throw runtimeException;
+            throw new RuntimeException("UnionXiaoMiSDK init fail,UnionCallBack or context can not be null");
         }
 
         // setLogoutCallBack has to run before init. Otherwise init reports failure and logout
@@ -126,7 +125,7 @@ public class UnionXiaoMiSDK implements IUnionYSdk, IActivityLifecycle {
             @Override
             public void onFailure(String msg) {
                 LogUtil.d(TAG, "zk fail:" + msg);
-                UnionXiaoMiSDK.this.showInitFailedDialog(context);
+                showInitFailedDialog(context);
             }
         });
     }
@@ -164,8 +163,7 @@ public class UnionXiaoMiSDK implements IUnionYSdk, IActivityLifecycle {
         LogUtil.d(TAG, "小米当前是否同意权限" + isAgree);
 
         if (unionCallBack == null || context == null) {
-            RuntimeException runtimeException = new RuntimeException("UnionXiaoMiSDK login fail,UnionCallBack or context can not be null");
-            throw runtimeException;
+            throw new RuntimeException("UnionXiaoMiSDK login fail,UnionCallBack or context can not be null");
         }
 
         LogUtil.d("UnionXiaoMiSDK start login");
@@ -304,8 +302,7 @@ public class UnionXiaoMiSDK implements IUnionYSdk, IActivityLifecycle {
     @Override
     public void setLogoutCallBack(UnionCallBack unionCallBack) {
         if (unionCallBack == null) {
-            RuntimeException runtimeException = new RuntimeException("UnionXiaoMiSDK logout fail,UnionCallBack can not be null");
-            throw runtimeException;
+            throw new RuntimeException("UnionXiaoMiSDK logout fail,UnionCallBack can not be null");
         }
         mLogoutUnionCallBack = unionCallBack;
     }
@@ -357,15 +354,14 @@ public class UnionXiaoMiSDK implements IUnionYSdk, IActivityLifecycle {
                 JSONObject contentJson = (JSONObject) o;
                 final String xiaomi_orderno = contentJson.optString("order_no");//服务器返回的订单号
                 String access_key = contentJson.optString("access_key");//现在没用到
-                final String responseText = contentJson.toString();
-                LogUtil.d(responseText);
+                LogUtil.d(contentJson.toString());
 
                 MiBuyInfo miBuyInfo = new MiBuyInfo();
                 miBuyInfo.setCpUserInfo(mOpenId);//cp的用户信息
                 miBuyInfo.setCpOrderId(xiaomi_orderno);//cp订单ID，唯一
                 // total_charge is divided by 100 to get whole yuan for the SDK, and any remainder
                 // is dropped. For example, 650 gives 6 and 99 gives 0.
-                miBuyInfo.setAmount((int) (payInfo.getTotal_charge() / 100));//购买虚拟商品的金额,单位为RMB元
+                miBuyInfo.setAmount(payInfo.getTotal_charge() / 100);//购买虚拟商品的金额,单位为RMB元
                 // The count is always 1, so the amount carries the whole price no matter what
                 // product_amount is.
                 miBuyInfo.setCount(1);//购买虚拟商品的数量
