@@ -26,10 +26,10 @@ public class CommonDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.setContext(getActivity());
         View view = inflater.inflate(UIManager.getLayout(mContext, "zk_common_dialog"), container, false);
-        TextView title = (TextView) view.findViewById(UIManager.getID(mContext, "zk_common_title"));
-        TextView content = (TextView) view.findViewById(UIManager.getID(mContext, "zk_common_content"));
-        Button cancel = (Button) view.findViewById(UIManager.getID(mContext, "zk_common_cancel"));
-        Button positive = (Button) view.findViewById(UIManager.getID(mContext, "zk_common_positive"));
+        TextView title = view.findViewById(UIManager.getID(mContext, "zk_common_title"));
+        TextView content = view.findViewById(UIManager.getID(mContext, "zk_common_content"));
+        Button cancel = view.findViewById(UIManager.getID(mContext, "zk_common_cancel"));
+        Button positive = view.findViewById(UIManager.getID(mContext, "zk_common_positive"));
 
         // Sizes are handed to the base class through its width/height fields; units and use are
         // set there.
