@@ -102,11 +102,11 @@ public class ZhangKunXMChannelAPI extends ChannelAPI {
         // Keeps the channel token for later buy and logReport calls. Both of those read this field
         // rather than asking for the token again.
         this.accessToken = userInfo.getAccesstoken();
-        UnionUserInfo userInfo1 = new UnionUserInfo();
-        userInfo1.setAccess_token(accessToken);
-        userInfo1.setUnion_user_id(userInfo.getUserId());
-        userInfo1.setUnion_user_account(userInfo.getUserAccount());
-        UnionXiaoMiSDK.getInstance().onLoginRsp(activity, userInfo1);
+        UnionUserInfo unionUserInfo = new UnionUserInfo();
+        unionUserInfo.setAccess_token(accessToken);
+        unionUserInfo.setUnion_user_id(userInfo.getUserId());
+        unionUserInfo.setUnion_user_account(userInfo.getUserAccount());
+        UnionXiaoMiSDK.getInstance().onLoginRsp(activity, unionUserInfo);
         // Always returns false after passing the user to the SDK.
         return false;
     }
