@@ -89,9 +89,9 @@ public class ZKAdManager {
         });
     }
 
-    public void adShow(Activity context) {
+    public void adShow(Activity activity) {
         LogUtil.i("ZKAdManager", "adShow");
-        showAd(context);
+        showAd(activity);
     }
 
     /**
@@ -169,16 +169,16 @@ public class ZKAdManager {
      * returns "0" when the key is absent. It returns null only when the app has no meta-data
      * bundle or the package lookup fails.
      */
-    private String getMetaData(Context mContext, String key) {
+    private String getMetaData(Context context, String key) {
         ApplicationInfo appInfo = null;
         try {
-            appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                String mtdt = String.valueOf(appInfo.metaData.get(key));
-                if (mtdt.equals("null")) {
-                    mtdt = String.valueOf(appInfo.metaData.getInt(key));
+                String value = String.valueOf(appInfo.metaData.get(key));
+                if (value.equals("null")) {
+                    value = String.valueOf(appInfo.metaData.getInt(key));
                 }
-                return mtdt;
+                return value;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
