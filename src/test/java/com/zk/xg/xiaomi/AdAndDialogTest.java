@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import com.zk.chameleon.ui.dialog.CommonDialog;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,15 +82,13 @@ public class AdAndDialogTest extends ChannelTestBase {
 
     @Test
     public void confirmDialogKeepsTextsAndCallbackWhenRecreated() {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         CommonDialog dialog = new CommonDialog();
         dialog.setContent("确定购买？");
         dialog.setCallback(dialogCallback);
-        dialog.show(controller.get().getFragmentManager(), "common");
+        show(dialog);
+        activityController.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        CommonDialog restored = (CommonDialog) controller.get().getFragmentManager().findFragmentByTag("common");
+        CommonDialog restored = (CommonDialog) activityController.get().getFragmentManager().findFragmentByTag("common");
         assertEquals("确定购买？", ((TextView) restored.getView().findViewById(R.id.zk_common_content)).getText().toString());
         restored.getView().findViewById(R.id.zk_common_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -47,6 +48,7 @@ public abstract class ChannelTestBase {
         logouts++;
     };
     protected final ZhangKunXMChannelAPI api = new ZhangKunXMChannelAPI();
+    protected ActivityController<Activity> activityController;
     protected Activity activity;
     protected UnionServer server;
 
@@ -58,7 +60,8 @@ public abstract class ChannelTestBase {
         setStatic(MiCommplatform.class, "sInstance", null);
         setStatic(OrderDao.class, "sInstance", null);
         MiCommplatform.setPayResultForTest(-18003);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activityController = Robolectric.buildActivity(Activity.class).setup();
+        activity = activityController.get();
         server = new UnionServer(SdkInfo.getInstance().getMetaData("zk_server_url"));
     }
 
